@@ -4,10 +4,8 @@ public class gsb {
     protected int o;
     protected int p;
     protected gio q;
-    protected final yh title;
 
     protected gsb(yh title) {
-        this.title = title;
     }
 
     public void a(gir graphics, int mouseX, int mouseY, float delta) {
