@@ -103,7 +103,7 @@ public final class HorizonBookQuickAccess {
             hig connection = gfj.V().R();
             if (connection != null) {
                 // Closes the screen before sending the command.
-                gfj.V().a((gsb) null);
+                gfj.V().a(null);
                 connection.d(link.command);
             }
             return true;

@@ -125,8 +125,7 @@ public final class HorizonBookScreen extends gsb {
         if (click.t() == 0) {
             int left = bookX();
             int top = bookY();
-            int width = bookWidth();
-            int tab = tabIndexAt((int) click.u(), (int) click.v(), left, top, width);
+            int tab = tabIndexAt((int) click.u(), (int) click.v(), left, top, mw);
             if (tab >= 0) {
                 boolean accepted = activateTab(tab);
                 // Tab 7 is disabled and activateTab rejects it, but the click is still consumed so
@@ -193,8 +192,7 @@ public final class HorizonBookScreen extends gsb {
     }
 
     private void drawTabIcon(gir gui, int tabIndex, int x, int y, int w, int h) {
-        dlt stack = iconStack(tabIndex);
-        HorizonBookPolish.drawTabIcon(gui, stack, tabIndex, x, y, w, h);
+        HorizonBookPolish.drawTabIcon(gui, iconStack(tabIndex), tabIndex, x, y, w, h);
     }
 
     private dlt iconStack(int tabIndex) {
@@ -237,13 +235,10 @@ public final class HorizonBookScreen extends gsb {
             try {
                 if (!Modifier.isStatic(field.getModifiers())) continue;
                 if (field.getType() != dlp.class) continue;
-                Object value = field.get(null);
-                if (!(value instanceof dlp)) continue;
-                dlp item = (dlp) value;
+                if (!(field.get(null) instanceof dlp item)) continue;
                 String namespace = item.j();
                 if (!itemNamespace.equals(namespace) && !blockNamespace.equals(namespace)) continue;
-                dlt stack = new dlt(item);
-                return stack;
+                return new dlt(item);
             } catch (Throwable ignored) {
             }
         }
@@ -342,8 +337,7 @@ public final class HorizonBookScreen extends gsb {
     }
 
     private int bookPresetWidth() {
-        int base = Math.max(240, Math.round(o * 0.66F));
-        return base;
+        return Math.max(240, Math.round(o * 0.66F));
     }
 
     private int guiScalePreset() {

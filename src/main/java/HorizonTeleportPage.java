@@ -74,7 +74,7 @@ public final class HorizonTeleportPage {
                 // updated.
                 if (connection == null) return true;
                 connection.d("horizontravel " + target.action);
-                gfj.V().a((gsb) null);
+                gfj.V().a(null);
                 return true;
             }
         }

@@ -25,9 +25,8 @@ public final class HorizonBookUiModule implements HorizonModule {
         try {
             // The bridge is found by name at call time. Any failure, including a missing class, is
             // logged and swallowed, so a message never throws.
-            Class<?> bridge = Class.forName("HorizonBookUiBridge");
-            java.lang.reflect.Method method = bridge.getMethod("open", String.class, String.class, String.class);
-            method.invoke(null, page, title, description);
+            Class.forName("HorizonBookUiBridge").getMethod("open", String.class, String.class, String.class)
+                    .invoke(null, page, title, description);
         } catch (Throwable throwable) {
             try {
                 HorizonRuntime.logger().error("Horizon book bridge failed", throwable);
