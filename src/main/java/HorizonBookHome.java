@@ -97,21 +97,21 @@ public final class HorizonBookHome {
         snapshot = json.deepCopy();
     }
 
-    public static void render(String tab, gir graphics, gio font, int left, int top, int scaled, int mouseX, int mouseY) {
+    public static void render(String tab, gir graphics, gio font, int left, int top, int bookWidth, int mouseX, int mouseY) {
         if (!"profile".equals(tab)) return;
         // Framebuffer pixels per GUI unit, used to snap positions to whole physical pixels.
         double pixels = (double) gfj.V().aR().k() / Math.max(1, gfj.V().aR().o());
-        float scale = scaled / 1638f;
+        float scale = bookWidth / 1638f;
         // Text scale chosen as a whole number of physical pixels per font unit, at least 1. With
-        // scaled 1118 and pixels 2 this gives round(5.6) = 6, so 3.0.
-        float heading = (float) (Math.max(1L, Math.round(scaled * pixels / 1118D * 2.8D)) / pixels);
-        title(graphics, font, "§lProfil", left + 415 * scale, top + 65 * scale, heading, 0xFFAA0000, pixels);
-        title(graphics, font, "§lProfil", left + 1220 * scale, top + 65 * scale, heading, 0xFFAA0000, pixels);
-        title(graphics, font, "§lTemel İstatistikler", left + 415 * scale, top + 145 * scale, heading, 0xFF0000AA, pixels);
+        // bookWidth 1118 and pixels 2 this gives round(5.6) = 6, so 3.0.
+        float textScale = (float) (Math.max(1L, Math.round(bookWidth * pixels / 1118D * 2.8D)) / pixels);
+        title(graphics, font, "§lProfil", left + 415 * scale, top + 65 * scale, textScale, 0xFFAA0000, pixels);
+        title(graphics, font, "§lProfil", left + 1220 * scale, top + 65 * scale, textScale, 0xFFAA0000, pixels);
+        title(graphics, font, "§lTemel İstatistikler", left + 415 * scale, top + 145 * scale, textScale, 0xFF0000AA, pixels);
         JsonObject value = snapshot;
         if (value == null) {
-            text(graphics, font, "Bilgiler yükleniyor…", left + 105 * scale, top + 200 * scale, heading, INK, pixels);
-            text(graphics, font, "Oyuncu profili bekleniyor…", left + 900 * scale, top + 145 * scale, heading, INK, pixels);
+            text(graphics, font, "Bilgiler yükleniyor…", left + 105 * scale, top + 200 * scale, textScale, INK, pixels);
+            text(graphics, font, "Oyuncu profili bekleniyor…", left + 900 * scale, top + 145 * scale, textScale, INK, pixels);
         } else {
             int y = 0;
             String[][] rows = {
@@ -125,23 +125,23 @@ public final class HorizonBookHome {
             for (String[] row : rows) {
                 // Rows are 37 design units apart, starting at 200.
                 float rowY = top + (200 + y++ * 37) * scale;
-                text(graphics, font, row[0] + ": ", left + 105 * scale, rowY, heading, INK, pixels);
-                text(graphics, font, row[1], left + 105 * scale + font.b(row[0] + ": ") * heading, rowY, heading, 0xFFFF5555, pixels);
+                text(graphics, font, row[0] + ": ", left + 105 * scale, rowY, textScale, INK, pixels);
+                text(graphics, font, row[1], left + 105 * scale + font.b(row[0] + ": ") * textScale, rowY, textScale, 0xFFFF5555, pixels);
             }
             float x = left + 900 * scale, width = 650 * scale;
             String name = value.get("name").getAsString();
             // Strip formatting codes and control characters from the server-provided rank
             String rank = value.get("rank").getAsString().replaceAll("§[0-9A-FK-ORa-fk-or]", "").replaceAll("[\\p{Cntrl}]", "");
-            text(graphics, font, fit(font, (rank.isBlank() ? "" : "§a" + rank + " ") + "§9" + name, width, heading), x, top + 145 * scale, heading, INK, pixels);
+            text(graphics, font, fit(font, (rank.isBlank() ? "" : "§a" + rank + " ") + "§9" + name, width, textScale), x, top + 145 * scale, textScale, INK, pixels);
             String level = "Horizon Seviyesi: " + number(value, "level");
             String suffix = value.get("max_level").getAsBoolean() ? "(Maks.)" : "(" + number(value, "xp_in_level") + "/" + number(value, "xp_required") + ")";
             String levelLine = level + " §9" + suffix;
             // Falls back to the shorter label when the full line overflows, before fit()
             // truncates.
-            if (font.b(levelLine) * heading > width) levelLine = "Horizon Seviye: " + number(value, "level") + " §9" + suffix;
-            text(graphics, font, fit(font, levelLine, width, heading), x, top + 185 * scale, heading, INK, pixels);
+            if (font.b(levelLine) * textScale > width) levelLine = "Horizon Seviye: " + number(value, "level") + " §9" + suffix;
+            text(graphics, font, fit(font, levelLine, width, textScale), x, top + 185 * scale, textScale, INK, pixels);
             bar(graphics, x, top + 230 * scale, 460 * scale, 14 * scale, value.get("progress").getAsDouble(), pixels);
-            text(graphics, font, "[Başarımlar]", x, top + 305 * scale, heading, 0xFF00AA00, pixels);
+            text(graphics, font, "[Başarımlar]", x, top + 305 * scale, textScale, 0xFF00AA00, pixels);
         }
         hnh player = gfj.V().s;
         if (player != null) {

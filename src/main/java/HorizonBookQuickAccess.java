@@ -17,7 +17,7 @@ public final class HorizonBookQuickAccess {
     }
 
     // Whole-pixel text scale, shrunk so the widest row fits the page
-    private static float glyphScale(int scaled) {
+    private static float glyphScale(int bookWidth) {
         gfj game = gfj.V();
         double pixels = (double) game.aR().k() / Math.max(1, game.aR().o());
         int widestRow = 0;
@@ -28,14 +28,14 @@ public final class HorizonBookQuickAccess {
         }
         // Same target scale as the profile text, capped so the widest row stays within 43% of the
         // page width.
-        long target = Math.max(1, Math.round(scaled * pixels / 1118D * 2.8D));
-        long fitted = Math.max(1, (long) Math.floor((scaled * pixels * .43D) / Math.max(1, widestRow)));
+        long target = Math.max(1, Math.round(bookWidth * pixels / 1118D * 2.8D));
+        long fitted = Math.max(1, (long) Math.floor((bookWidth * pixels * .43D) / Math.max(1, widestRow)));
         return (float) (Math.min(target, fitted) / pixels);
     }
 
-    private static float[] bounds(Link target, gio font, int left, int top, int scaled) {
-        float scale = scaled / 1638f;
-        float glyphScale = glyphScale(scaled);
+    private static float[] bounds(Link target, gio font, int left, int top, int bookWidth) {
+        float scale = bookWidth / 1638f;
+        float glyphScale = glyphScale(bookWidth);
         int width = 0, count = 0;
         for (Link link : LINKS)
             if (link.row == target.row) {
@@ -56,10 +56,10 @@ public final class HorizonBookQuickAccess {
         throw new IllegalArgumentException();
     }
 
-    public static void render(String tab, gir graphics, gio font, int left, int top, int scaled, int mouseX, int mouseY) {
+    public static void render(String tab, gir graphics, gio font, int left, int top, int bookWidth, int mouseX, int mouseY) {
         if (!"profile".equals(tab)) return;
-        float scale = scaled / 1638f;
-        float glyphScale = glyphScale(scaled);
+        float scale = bookWidth / 1638f;
+        float glyphScale = glyphScale(bookWidth);
         Matrix3x2fStack pose = graphics.e();
         pose.pushMatrix();
         try {
@@ -71,7 +71,7 @@ public final class HorizonBookQuickAccess {
             pose.popMatrix();
         }
         for (Link link : LINKS) {
-            float[] bounds = bounds(link, font, left, top, scaled);
+            float[] bounds = bounds(link, font, left, top, bookWidth);
             pose.pushMatrix();
             try {
                 pose.translate(bounds[0], bounds[1]);
@@ -89,11 +89,11 @@ public final class HorizonBookQuickAccess {
                 && y >= bounds[1] - 2 && y < bounds[1] + bounds[3] + 2;
     }
 
-    public static boolean click(String tab, gzc input, int left, int top, int scaled) {
+    public static boolean click(String tab, gzc input, int left, int top, int bookWidth) {
         // Only the primary button is handled.
         if (!"profile".equals(tab) || input.t() != 0 || !HorizonServerContext.skyblock()) return false;
         for (Link link : LINKS) {
-            if (!hit(bounds(link, gfj.V().g, left, top, scaled), input.u(), input.v())) continue;
+            if (!hit(bounds(link, gfj.V().g, left, top, bookWidth), input.u(), input.v())) continue;
             if (link.command.isEmpty()) return true;
             long now = System.nanoTime();
             // Clicks within 400 ms of the last command are consumed but ignored, preventing

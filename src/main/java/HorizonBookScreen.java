@@ -95,10 +95,10 @@ public final class HorizonBookScreen extends gsb {
         HorizonBookSkin.render(currentPageId, gui, q, o, p, mouseX, mouseY);
         int left = bookX();
         int top = bookY();
-        int mw = bookWidth();
-        HorizonTeleportPage.render(currentPageId, gui, q, left, top, mw, mouseX, mouseY);
-        HorizonBookQuickAccess.render(currentPageId, gui, q, left, top, mw, mouseX, mouseY);
-        HorizonBookHome.render(currentPageId, gui, q, left, top, mw, mouseX, mouseY);
+        int width = bookWidth();
+        HorizonTeleportPage.render(currentPageId, gui, q, left, top, width, mouseX, mouseY);
+        HorizonBookQuickAccess.render(currentPageId, gui, q, left, top, width, mouseX, mouseY);
+        HorizonBookHome.render(currentPageId, gui, q, left, top, width, mouseX, mouseY);
 
         super.a(gui, mouseX, mouseY, delta);
     }
@@ -119,13 +119,13 @@ public final class HorizonBookScreen extends gsb {
                 return true;
             }
         }
-        int mw = bookWidth();
-        if (HorizonBookQuickAccess.click(currentPageId, click, bookX(), bookY(), mw)) return true;
-        if (HorizonTeleportPage.click(currentPageId, click, bookX(), bookY(), mw)) return true;
+        int width = bookWidth();
+        if (HorizonBookQuickAccess.click(currentPageId, click, bookX(), bookY(), width)) return true;
+        if (HorizonTeleportPage.click(currentPageId, click, bookX(), bookY(), width)) return true;
         if (click.t() == 0) {
             int left = bookX();
             int top = bookY();
-            int tab = tabIndexAt((int) click.u(), (int) click.v(), left, top, mw);
+            int tab = tabIndexAt((int) click.u(), (int) click.v(), left, top, width);
             if (tab >= 0) {
                 boolean accepted = activateTab(tab);
                 // Tab 7 is disabled and activateTab rejects it, but the click is still consumed so

@@ -28,7 +28,7 @@ public final class HorizonBookSkin {
         // sh=500, and is never below 1.
         return Math.max(1, Math.min(width, Math.min(sw, sh * 1671 / 941)));
     }
-    static int u(int value, int width) {
+    static int toScreen(int value, int width) {
         // Maps an atlas x or y to screen pixels. Example: 941 at width 858 gives 483.
         return Math.round(value * (float) width / 1671f);
     }
@@ -36,18 +36,18 @@ public final class HorizonBookSkin {
         return (sw - width(sw, sh)) / 2;
     }
     static int top(int sw, int sh) {
-        return (sh - u(941, width(sw, sh))) / 2;
+        return (sh - toScreen(941, width(sw, sh))) / 2;
     }
     static int slot(double mx, double my, int sw, int sh) {
         int width = width(sw, sh);
         int left = left(sw, sh);
         int top = top(sw, sh);
         // Only the atlas band from row 47 up to but not including row 142 holds tabs.
-        if (my < top + u(47, width) || my >= top + u(142, width)) return -1;
+        if (my < top + toScreen(47, width) || my >= top + toScreen(142, width)) return -1;
         // LEFT and RIGHT are parallel half-open ranges indexed like IDS. The gap from 519 to 1022
         // maps to no slot.
         for (int i = 0; i < LEFT.length; ++i)
-            if (mx >= left + u(LEFT[i], width) && mx < left + u(RIGHT[i], width)) return i;
+            if (mx >= left + toScreen(LEFT[i], width) && mx < left + toScreen(RIGHT[i], width)) return i;
         return -1;
     }
     static int index(String page) {
@@ -117,17 +117,17 @@ public final class HorizonBookSkin {
         // Page 0 uses the home art, page 6 uses the atlas art, and every other page, including
         // unknown ids, uses the inner art.
         int art = selected == 0 ? 0 : selected == 6 ? 1 : 2;
-        gui.a(texture(art), left, top, left + width, top + u(H, width), 0.0F, 1.0F, 0.0F, 1.0F);
+        gui.a(texture(art), left, top, left + width, top + toScreen(H, width), 0.0F, 1.0F, 0.0F, 1.0F);
         if (art == 2) {
             // An unknown page shows its raw id as the title.
             String name = selected < 0 ? page : NAMES[selected];
-            gui.a(font, name, left + u(PROFILE_CX, width) - font.b(name) / 2,
-                    top + u(101, width) - 4, 0xFFFFE1A0, true);
+            gui.a(font, name, left + toScreen(PROFILE_CX, width) - font.b(name) / 2,
+                    top + toScreen(101, width) - 4, 0xFFFFE1A0, true);
         }
         for (int i = 0; i < IDS.length; ++i)
             if ((art == 2 && i == selected) || i == hover)
-                gui.a(left + u(LEFT[i] + 5, width), top + u(GAP_Y0, width) - 1,
-                        left + u(RIGHT[i] - 5, width), top + u(GAP_Y0, width), 0xFFFFCC60);
+                gui.a(left + toScreen(LEFT[i] + 5, width), top + toScreen(GAP_Y0, width) - 1,
+                        left + toScreen(RIGHT[i] - 5, width), top + toScreen(GAP_Y0, width), 0xFFFFCC60);
         if (hover >= 0) gui.a(font, yh.c(NAMES[hover]), mx, my);
     }
 }

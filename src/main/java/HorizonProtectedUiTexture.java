@@ -20,8 +20,8 @@ public final class HorizonProtectedUiTexture extends ilh {
     private final String assetPath;
     private final byte[] aad;
 
-    public HorizonProtectedUiTexture(amo resourceManager, String name) {
-        super(resourceManager);
+    public HorizonProtectedUiTexture(amo location, String name) {
+        super(location);
         this.assetPath = "/assets/horizon/protected/" + name + ".hasset";
         // The authenticated data binds each file to its name, so a file copied under another
         // asset's name fails the tag check.
@@ -29,7 +29,7 @@ public final class HorizonProtectedUiTexture extends ilh {
     }
 
     @Override
-    public ilq a(baz resource) throws IOException {
+    public ilq a(baz resourceManager) throws IOException {
         try {
             byte[] encrypted = readResource(this.assetPath);
             byte[] png = decrypt(encrypted, this.aad);

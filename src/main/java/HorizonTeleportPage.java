@@ -85,7 +85,7 @@ public final class HorizonTeleportPage {
         double guiScale = (double) gfj.V().aR().k() / Math.max(1, gfj.V().aR().o());
         // Text scale is snapped to whole physical pixels and is never below one. For example,
         // bookWidth 1118 at GUI scale 2 gives round(6) / 2 = 3.
-        float text = (float) (Math.max(1L, Math.round(bookWidth * guiScale / 1118.0 * 3.0)) / guiScale);
+        float textScale = (float) (Math.max(1L, Math.round(bookWidth * guiScale / 1118.0 * 3.0)) / guiScale);
         // Rounding to the physical pixel grid keeps scaled headings aligned with screen pixels.
         float physicalX = (float) (Math.round((baseX + designX * scale) * guiScale) / guiScale);
         float physicalY = (float) (Math.round((baseY + designY * scale) * guiScale) / guiScale);
@@ -94,7 +94,7 @@ public final class HorizonTeleportPage {
         pose.pushMatrix();
         try {
             pose.translate(physicalX, physicalY);
-            pose.scale(text, text);
+            pose.scale(textScale, textScale);
             graphics.a(font, title, -font.b(title) / 2, 0, color, false);
         } finally {
             pose.popMatrix();

@@ -71,11 +71,11 @@ class HorizonBookJobsTest extends BookHost {
     void skinTabSlotSwitchesThePageAndTheGapDoesNot() {
         HorizonBookUiBridge.openHome();
         int width = HorizonBookSkin.width(960, 540), left = HorizonBookSkin.left(960, 540), top = HorizonBookSkin.top(960, 540);
-        double bandY = top + HorizonBookSkin.u(95, width);
-        assertFalse(click(left + HorizonBookSkin.u(800, width), bandY));
+        double bandY = top + HorizonBookSkin.toScreen(95, width);
+        assertFalse(click(left + HorizonBookSkin.toScreen(800, width), bandY));
         assertTrue(render().get(0).startsWith("texture horizon:runtime/book/skin_home"));
 
-        assertTrue(click(left + HorizonBookSkin.u(470, width), bandY));
+        assertTrue(click(left + HorizonBookSkin.toScreen(470, width), bandY));
         List<String> frame = render();
         assertTrue(frame.get(0).startsWith("texture horizon:runtime/book/skin_inner"));
         assertTrue(drawn(frame, "Profil"));

@@ -21,12 +21,12 @@ public final class HorizonBookUiModule implements HorizonModule {
         context.network().onMessage("horizon:open_book", event -> openBook("home", "Horizon", ""));
     }
 
-    public static void openBook(String page, String title, String description) {
+    public static void openBook(String page, String title, String player) {
         try {
             // The bridge is found by name at call time. Any failure, including a missing class, is
             // logged and swallowed, so a message never throws.
             Class.forName("HorizonBookUiBridge").getMethod("open", String.class, String.class, String.class)
-                    .invoke(null, page, title, description);
+                    .invoke(null, page, title, player);
         } catch (Throwable throwable) {
             try {
                 HorizonRuntime.logger().error("Horizon book bridge failed", throwable);
