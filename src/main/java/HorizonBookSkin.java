@@ -23,20 +23,20 @@ public final class HorizonBookSkin {
                 Math.max(240, Math.round(sw * 0.66F)),
                 Math.min(
                         Math.max(240, Math.round(sw * 0.92F)),
-                        Math.round(Math.max(140, Math.round(sh * 0.74F)) * 2.1869159F))) * 1.07F * 1671f / base);
+                        Math.round(Math.max(140, Math.round(sh * 0.74F)) * 2.1869159F))) * 1.07F * W / base);
         // The result is capped to the screen width and to the height at atlas aspect, 887 for
         // sh=500, and is never below 1.
-        return Math.max(1, Math.min(width, Math.min(sw, sh * 1671 / 941)));
+        return Math.max(1, Math.min(width, Math.min(sw, sh * W / H)));
     }
     static int toScreen(int value, int width) {
         // Maps an atlas x or y to screen pixels. Example: 941 at width 858 gives 483.
-        return Math.round(value * (float) width / 1671f);
+        return Math.round(value * (float) width / W);
     }
     static int left(int sw, int sh) {
         return (sw - width(sw, sh)) / 2;
     }
     static int top(int sw, int sh) {
-        return (sh - toScreen(941, width(sw, sh))) / 2;
+        return (sh - toScreen(H, width(sw, sh))) / 2;
     }
     static int slot(double mx, double my, int sw, int sh) {
         int width = width(sw, sh);
