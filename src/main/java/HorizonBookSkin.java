@@ -44,7 +44,7 @@ public final class HorizonBookSkin {
         int top = top(sw, sh);
         // Only the atlas band from row 47 up to but not including row 142 holds tabs.
         if (my < top + toScreen(47, width) || my >= top + toScreen(142, width)) return -1;
-        // LEFT and RIGHT are parallel half-open ranges indexed like IDS. The gap from 519 to 1022
+        // LEFT and RIGHT are parallel half-open ranges indexed like IDS. The gap from 616 to 1022
         // maps to no slot.
         for (int i = 0; i < LEFT.length; ++i)
             if (mx >= left + toScreen(LEFT[i], width) && mx < left + toScreen(RIGHT[i], width)) return i;
